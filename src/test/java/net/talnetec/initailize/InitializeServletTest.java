@@ -76,9 +76,7 @@ public class InitializeServletTest
     @Test
     public void nonNumericRefreshTimeFailsInit() throws Exception
     {
-        File conf = folder.newFile("log4j.xml");
-        writeConf(conf, "WARN", conf.lastModified());
         final InitializeServlet servlet = new InitializeServlet();
-        assertThrows(NumberFormatException.class, () -> servlet.init(config(conf.getPath(), "soon")));
+        assertThrows(NumberFormatException.class, () -> servlet.init(config("log4j.xml", "soon")));
     }
 }
